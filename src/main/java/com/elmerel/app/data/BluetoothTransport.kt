@@ -63,8 +63,8 @@ class BluetoothTransport(
     /**
      * Throws IllegalStateException unless open() succeeded.
      */
-    override fun getInput(): InputStream = checkNotNull(socket).inputStream
-    override fun getOutput(): OutputStream = checkNotNull(socket).outputStream
+    override val input: InputStream get() = checkNotNull(socket).inputStream
+    override val output: OutputStream get() = checkNotNull(socket).outputStream
     override fun close() { socket?.close() }
 
     private companion object {

@@ -1,5 +1,6 @@
 package com.elmerel.app.data
 
+import com.elmerel.app.di.ApplicationScope
 import com.elmerel.app.domain.ConnectionLog
 import com.elmerel.app.domain.ConnectionState
 import com.elmerel.app.domain.ConnectionTarget
@@ -40,7 +41,7 @@ class ObdRepositoryImpl @Inject constructor(
     private val transports: TransportFactory,
     private val settings: SettingsRepository,
     private val log: ConnectionLog,
-    private val scope: CoroutineScope,
+    @ApplicationScope private val scope: CoroutineScope,
 ) : ObdRepository {
 
     private val _connectionState = MutableStateFlow<ConnectionState>(ConnectionState.Disconnected)

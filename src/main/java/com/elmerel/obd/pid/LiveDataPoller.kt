@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.flow
 class LiveDataPoller(
     private val connection: ElmConnection,
     private val pids: List<LivePid>,
-    private val logger: ObdLogger = ObdLogger.none
+    private val logger: ObdLogger = ObdLogger.None
 ) {
     fun readings(): Flow<PidReading> = flow {
         val scheduler = PollScheduler(pids)

@@ -5,9 +5,9 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /**
- * Implements the RowScope receiver lambda, so the receiver arrives as invoke's parameter.
+ * Takes the RowScope as invoke's parameter, so it is called inside the button's content lambda.
  */
-internal class ActionCardLabel(private val action: String) : @Composable RowScope.() -> Unit {
+internal class ActionCardLabel(private val action: String) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         Text(action)

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 
 internal class BluetoothActionItem(
     private val enableBluetoothLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         ActionCard(

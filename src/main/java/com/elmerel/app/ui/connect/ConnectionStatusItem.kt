@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 internal class ConnectionStatusItem(
     private val viewModel: ConnectViewModel,
     private val state: State<ConnectUiState>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // Reads state.value during composition, so the card recomposes on connection changes.

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 
 internal class PermissionActionItem(
     private val permissionLauncher: ManagedActivityResultLauncher<Array<String>, Map<String, @JvmSuppressWildcards Boolean>>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // Only asks for permissions. The grant or denial arrives in the launcher's result

@@ -27,7 +27,7 @@ internal class ScanButtonItem(
     private val permissionLauncher: ManagedActivityResultLauncher<Array<String>, Map<String, @JvmSuppressWildcards Boolean>>,
     private val state: State<ConnectUiState>,
     private val scanAfterGrant: MutableState<Boolean>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // Disabling the button during a scan or while busy stops repeated taps from starting
