@@ -7,8 +7,13 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
-/** Decoding replies as the adapter gives them, through LivePid and StandardPids. */
+/** Decoding replies as the adapter gives them, through LivePid and StandardPids.
+ * Under Robolectric like the app's tests: android-all on the plain class path breaks them after this one.
+ */
+@RunWith(RobolectricTestRunner::class)
 class StandardPidsTest {
     private fun pid(id: String) = StandardPids.all.single { it.id == id }
 
