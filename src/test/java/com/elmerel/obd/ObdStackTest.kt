@@ -24,7 +24,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The protocol stack over DemoTransport, which also serves as the scripted link.
+/**
+ * The protocol stack over DemoTransport, which also serves as the scripted link.
  * Under Robolectric like the app's tests: android-all on the plain class path breaks them after this one.
  */
 @RunWith(RobolectricTestRunner::class)

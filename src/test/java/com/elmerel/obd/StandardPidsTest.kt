@@ -10,7 +10,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Decoding replies as the adapter gives them, through LivePid and StandardPids.
+/**
+ * Decoding replies as the adapter gives them, through LivePid and StandardPids.
  * Under Robolectric like the app's tests: android-all on the plain class path breaks them after this one.
  */
 @RunWith(RobolectricTestRunner::class)
