@@ -3,7 +3,7 @@
 # build's own (test AARs beside the tests'), packages src/main/res with the AARs' res/ into the
 # resource APK that Robolectric loads, and writes each library's R. The app's own R is the
 # committed one, so aapt's copy of it is dropped.
-# Arguments: the folder the AARs were unpacked into, the build folder, framework-res.apk.
+# Arguments: the folder the AARs were copied into (main/ and test/), the build folder, framework-res.apk.
 set -euo pipefail
 aars=$1 target=$2 framework=$3
 main=$(cd "$(dirname "$0")/../src/main" && pwd)
