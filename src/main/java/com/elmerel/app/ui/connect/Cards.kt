@@ -19,7 +19,7 @@ import com.elmerel.app.domain.ConnectionTarget
 import java.util.Locale
 
 @Composable
-private fun CardColumn(content: @Composable ColumnScope.() -> Unit) {
+internal fun CardColumn(content: @Composable ColumnScope.() -> Unit) {
     Card(Modifier.fillMaxWidth()) {
         Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp), content = content)
     }

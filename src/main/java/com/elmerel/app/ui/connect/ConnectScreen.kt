@@ -3,17 +3,14 @@ package com.elmerel.app.ui.connect
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Button
-import androidx.compose.material3.Card
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
@@ -100,19 +97,17 @@ private fun DeviceButton(device: BluetoothDeviceInfo, enabled: Boolean, onClick:
 private fun WifiCard(enabled: Boolean, onConnect: (ConnectionTarget) -> Unit) {
     var host by rememberSaveable { mutableStateOf(TcpTransport.DEFAULT_HOST) }
     var port by rememberSaveable { mutableStateOf(TcpTransport.DEFAULT_PORT.toString()) }
-    Card(Modifier.fillMaxWidth()) {
-        Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            Text("Wi-Fi adapter", style = MaterialTheme.typography.titleMedium)
-            OutlinedTextField(host, { host = it.trim() }, Modifier.fillMaxWidth(), label = { Text("Host") }, singleLine = true)
-            OutlinedTextField(
-                port, { port = it.trim() }, Modifier.fillMaxWidth(), label = { Text("Port") }, singleLine = true,
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-            )
-            val portNumber = port.toIntOrNull()
-            Button(
-                onClick = { onConnect(ConnectionTarget.Wifi(host, portNumber!!)) },
-                enabled = enabled && host.isNotEmpty() && portNumber != null,
-            ) { Text("Connect over Wi-Fi") }
-        }
+    CardColumn {
+        Text("Wi-Fi adapter", style = MaterialTheme.typography.titleMedium)
+        OutlinedTextField(host, { host = it.trim() }, Modifier.fillMaxWidth(), label = { Text("Host") }, singleLine = true)
+        OutlinedTextField(
+            port, { port = it.trim() }, Modifier.fillMaxWidth(), label = { Text("Port") }, singleLine = true,
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+        )
+        val portNumber = port.toIntOrNull()
+        Button(
+            onClick = { onConnect(ConnectionTarget.Wifi(host, portNumber!!)) },
+            enabled = enabled && host.isNotEmpty() && portNumber != null,
+        ) { Text("Connect over Wi-Fi") }
     }
 }
