@@ -9,6 +9,7 @@ import com.elmerel.app.domain.ConnectionTarget
 import com.elmerel.app.domain.DisconnectUseCase
 import com.elmerel.app.domain.ObserveConnectionUseCase
 import com.elmerel.app.domain.SettingsRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ConnectViewModel @Inject constructor(
     observeConnection: ObserveConnectionUseCase,
     private val connectUseCase: ConnectUseCase,
@@ -79,8 +81,10 @@ class ConnectViewModel @Inject constructor(
                 }
             } finally {
                 // Runs on normal end, failure or cancellation, so the scanning flag does not stay
-                // true after the scan stops.
-                bluetooth.update { it.copy(scanning = false) }
+                // true after the scan stops. A cancelled earlier scan leaves a newer scan's flag.
+                if (scanJob === coroutineContext[Job] || scanJob?.isActive != true) {
+                    bluetooth.update { it.copy(scanning = false) }
+                }
             }
         }
     }

@@ -7,10 +7,12 @@ import com.elmerel.app.domain.ConnectionTarget
 import com.elmerel.app.domain.LiveValue
 import com.elmerel.app.domain.ObserveConnectionUseCase
 import com.elmerel.app.domain.ObserveLiveValuesUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.StateFlow
 
 /** The connection and its live values, for the dashboard. */
+@HiltViewModel
 class DashboardViewModel @Inject constructor(
     observeConnection: ObserveConnectionUseCase,
     observeLiveValues: ObserveLiveValuesUseCase,

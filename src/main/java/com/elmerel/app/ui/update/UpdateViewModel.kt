@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.elmerel.app.data.AppUpdater
 import com.elmerel.app.data.UpdateInfo
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.IOException
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -16,6 +17,7 @@ import kotlinx.coroutines.launch
  * Drives the in-app update banner. On creation it asks [AppUpdater] for an
  * update; if there is one the state becomes [UpdateUiState.Available].
  */
+@HiltViewModel
 class UpdateViewModel @Inject constructor(
     private val updater: AppUpdater,
 ) : ViewModel() {
