@@ -66,13 +66,13 @@ private fun LiveValueCard(live: LiveValue) {
 }
 
 /** The value with its decimals and unit; a dash until the first reading. */
-internal fun formatValue(live: LiveValue): String =
+private fun formatValue(live: LiveValue): String =
     live.value?.let { "${formatNumber(it, live.decimals)} ${live.unit}".trim() } ?: "—"
 
 private fun formatNumber(value: Double, decimals: Int) = String.format(Locale.US, "%.${decimals}f", value)
 
 /** Where the value sits between min and max, from 0 to 1. */
-internal fun gaugeFraction(live: LiveValue): Float {
+private fun gaugeFraction(live: LiveValue): Float {
     val value = live.value ?: return 0f
     return ((value - live.min) / (live.max - live.min)).toFloat().coerceIn(0f, 1f)
 }
