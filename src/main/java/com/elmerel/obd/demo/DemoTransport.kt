@@ -21,9 +21,8 @@ class DemoTransport(
     override val input: InputStream =
         object : InputStream() {
             override fun read(): Int {
-                val b = toApp.take()
                 // Already a byte, and EOF is -1, so the queue value is the stream value as-is.
-                return b
+                return toApp.take()
             }
 
             // Blocks for the first byte, then drains whatever is already queued, stopping at EOF.
@@ -36,14 +35,14 @@ class DemoTransport(
                 if (len == 0) return 0
                 val first = toApp.take()
                 // An EOF that arrives as the first byte is consumed here and reported as -1.
-                if (first == -1) return -1
+                if (first == EOF) return EOF
                 b[off] = first.toByte()
                 var n = 1
                 while (n < len) {
                     // Peek before poll so an EOF marker stays queued, and a later read returns -1
                     // instead of the end being folded into a short count.
                     val next = toApp.peek() ?: break
-                    if (next == -1) break
+                    if (next == EOF) break
                     toApp.poll()
                     b[off + n] = next.toByte()
                     n++
