@@ -26,7 +26,7 @@ class TransportFactory @Inject constructor(
         is ConnectionTarget.Bluetooth -> {
             // A null adapter means no Bluetooth hardware, reported as IOException.
             val adapter = bluetoothAdapter(context)
-                ?: throw java.io.IOException("This device has no Bluetooth")
+                ?: throw IOException("This device has no Bluetooth")
             BluetoothTransport(adapter, target)
         }
         // Demo is a singleton, matched by equality rather than type.
