@@ -121,9 +121,9 @@ class ObdRepositoryImpl @Inject constructor(
                         return
                     }
                 }
-            } catch (requires: VehicleNotRespondingException) {
+            } catch (noVehicle: VehicleNotRespondingException) {
                 // The vehicle doesn't answer: report the reason and don't retry.
-                fail(target, requires.message.orEmpty())
+                fail(target, noVehicle.message.orEmpty())
                 return
             } catch (missingPermission: SecurityException) {
                 // Missing Bluetooth permission; retrying won't help.
