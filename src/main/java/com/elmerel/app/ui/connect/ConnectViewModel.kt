@@ -43,10 +43,10 @@ class ConnectViewModel @Inject constructor(
         observeConnection(),
         bluetooth,
         settings.autoReconnect,
-    ) { connection, blt, autoReconnect ->
+    ) { connection, bluetoothState, autoReconnect ->
         ConnectUiState(
             connection = connection,
-            bluetooth = blt,
+            bluetooth = bluetoothState,
             autoReconnect = autoReconnect,
         )
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), ConnectUiState())
